@@ -17,6 +17,14 @@ import rwmidi.RWMidi;
 public class Acid8 extends PApplet {
 
 public void loadWave(int whichShape) {
+  // Buttons 0..3 load the preset tables in the order they are declared; the others have none.
+  int[][] presets = {saw, triangle, rect, sine};
+  if (whichShape > 3) return;
+  for (int i = 0; i < 200; i++) {
+    shape[i] = presets[whichShape][i];
+    sendShape(i, shape[i]);
+    delay(1);
+  }
 }
 
 public void setup() {
@@ -321,7 +329,7 @@ int outCount;
 /**
  * Incoming note-offs on channel 15 mirror sendy: the pitch selects the parameter and the velocity
  * carries its value. Step arrays use 16-note blocks: 0..15 pattern, 16..31 octave, 32..47 rest,
- * 48..63 slide, 64..79 accent, then skip from 80. A pattern value switches to mode 0, and a wave
+ * 48..63 slide, 64..79 accent, 80..95 skip. A pattern value switches to mode 0, and a wave
  * point switches to mode 1.
  */
 public void noteOffReceived(Note note) {
@@ -343,7 +351,7 @@ public void noteOffReceived(Note note) {
     else if (note.getPitch() > 63 && note.getPitch() < 80) {
       accent[note.getPitch()-64] = note.getVelocity();
     }
-    else if (note.getPitch() > 79 && note.getPitch() < 97) {
+    else if (note.getPitch() > 79 && note.getPitch() < 96) {
       skip[note.getPitch()-80] = note.getVelocity();
     }
     else if (note.getPitch() == 81) {
@@ -544,14 +552,14 @@ public void mMoved() {
       // The points on either side get the same value. The < 199 test keeps index+1 within the 200
       // entries.
       if (PApplet.parseInt((mouseX-20)/4.8f) < 199) shape[1+PApplet.parseInt((mouseX-20)/4.8f)] = PApplet.parseInt(256-((mouseY-100)/2));
-      if (PApplet.parseInt((mouseX-20)/4.8f) > 1) shape[-1+PApplet.parseInt((mouseX-20)/4.8f)] = PApplet.parseInt(256-((mouseY-100)/2));
+      if (PApplet.parseInt((mouseX-20)/4.8f) > 0) shape[-1+PApplet.parseInt((mouseX-20)/4.8f)] = PApplet.parseInt(256-((mouseY-100)/2));
 
       // sendShape clamps the index it sends to 0..199 and the value to 0..255.
       if (PApplet.parseInt((mouseX-20)/4.8f) < 199)  sendShape(1+PApplet.parseInt((mouseX-20)/4.8f), PApplet.parseInt(256-((mouseY-100)/2)));
       delay(1);
-      if (PApplet.parseInt((mouseX-20)/4.8f) > 1) sendShape(-1+PApplet.parseInt((mouseX-20)/4.8f), PApplet.parseInt(256-((mouseY-100)/2)));
+      if (PApplet.parseInt((mouseX-20)/4.8f) > 0) sendShape(-1+PApplet.parseInt((mouseX-20)/4.8f), PApplet.parseInt(256-((mouseY-100)/2)));
       delay(1);
-      if (PApplet.parseInt((mouseX-20)/4.8f) > 1) sendShape(PApplet.parseInt((mouseX-20)/4.8f), PApplet.parseInt(256-((mouseY-100)/2)));
+      sendShape(PApplet.parseInt((mouseX-20)/4.8f), PApplet.parseInt(256-((mouseY-100)/2)));
       delay(1);
     }
   }
@@ -710,8 +718,8 @@ public void mouseReleased() {
 }
 
 /**
- * Index and value are clamped before splitting. For index 150, note 111 carries 23; for value 200,
- * note 113 carries 73.
+ * Index and value are clamped before splitting. For index 150, note 111 carries 22; for value 200,
+ * note 113 carries 72.
  */
 public void sendShape(int x, int y) {
   if (y > 255) y = 255;
@@ -724,14 +732,14 @@ public void sendShape(int x, int y) {
     sendy(109, x);
   }
   else {
-    sendy(111, x-127);
+    sendy(111, x-128);
   }
 
   if (y < 128) {
     sendy(112, y);
   }
   else {
-    sendy(113, y-127);
+    sendy(113, y-128);
   }
 
   // The point is copied into the slot array picked by selectedShape; any other selectedShape
@@ -762,7 +770,7 @@ public void update() {
 
 
   selectedStep = -1;  
-  if (mouseX < 991 && mouseX > 38) {  
+  if (mouseX < 987 && mouseX > 38) {  
     selectedStep = PApplet.parseInt((mouseX-38)/59.3f);
   }
   selectedRow = -1;
