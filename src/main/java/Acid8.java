@@ -661,7 +661,7 @@ public void mousePressed() {
         if (selectedRow == 19) {
           if (skip[selectedStep] == 1) skip[selectedStep] = 0; 
           else skip[selectedStep] = 1;
-          sendy(87+selectedStep, skip[selectedStep]);
+          sendy(80+selectedStep, skip[selectedStep]);
         }  
         if (selectedRow == 20) {
           // On row 20, steps 0..7 set swing, steps 9..12 set patternShape to 0, 4, 8 or 12, and

@@ -117,7 +117,7 @@ public class Acid8Test {
     click(sketch, 240, 510);
     assertEquals(0, sketch.rest[3]);
     click(sketch, 240, 650);
-    assertSent("note-off 15 2 12", "note-off 15 18 2", "note-off 15 35 1", "note-off 15 35 0", "note-off 15 90 1");
+    assertSent("note-off 15 2 12", "note-off 15 18 2", "note-off 15 35 1", "note-off 15 35 0", "note-off 15 83 1");
   }
 
   @Test
